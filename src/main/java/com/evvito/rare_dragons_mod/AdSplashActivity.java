@@ -201,7 +201,7 @@ public class AdSplashActivity extends AppCompatActivity {
             } catch(Exception ex) {}
 
         }
-        else if(id == com.evvito.rare_dragons_mod.R.id.menuConsent) {
+        else if(id == com.evvito.rare_dragons_mod.R.id.menuConsentForm) {
 
             try {
                 showConsentForm();

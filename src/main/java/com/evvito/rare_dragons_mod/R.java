@@ -104,11 +104,33 @@ public final class R {
         public static final int viewSlot27 = 2131231281;
         public static final int viewSlot28 = 2131231282;
         public static final int menuOpenLink = 2131231283;
+        public static final int contentLayout = 2131231284;
+        public static final int loadingLayout = 2131231285;
+        public static final int modImage1 = 2131231286;
+        public static final int modImage2 = 2131231287;
+        public static final int modImage3 = 2131231288;
+        public static final int modImage4 = 2131231289;
+        public static final int modImage5 = 2131231290;
+        public static final int modImage6 = 2131231291;
+        public static final int modTitle1 = 2131231292;
+        public static final int modTitle2 = 2131231293;
+        public static final int modTitle3 = 2131231294;
+        public static final int modTitle4 = 2131231295;
+        public static final int modTitle5 = 2131231296;
+        public static final int modTitle6 = 2131231297;
+        public static final int modButton2 = 2131231298;
+        public static final int modButton3 = 2131231299;
+        public static final int modButton4 = 2131231300;
+        public static final int modButton5 = 2131231301;
+        public static final int modButton6 = 2131231302;
+        public static final int ratingBar = 2131231303;
 
         private id() {}
     }
 
     public static final class layout {
+        public static final int activity_consent = 2131427354;
+        public static final int activity_loading = 2131427355;
         public static final int activity_main = 2131427356;
         public static final int layoutAlt1 = 2131427375;
         public static final int layoutAlt2 = 2131427376;
@@ -190,6 +212,13 @@ public final class R {
         public static final int textLabel39 = 2131689683;
         public static final int textLabel40 = 2131689687;
         public static final int textLabel41 = 2131689688;
+        public static final int publisherId = 2131689689;
+        public static final int ratingStartTime = 2131689690;
+        public static final int ratingTitle = 2131689691;
+        public static final int firstStageSuffix = 2131689692;
+        public static final int firstStageDoneText = 2131689693;
+        public static final int secondStageSuffix = 2131689694;
+        public static final int secondStageDoneText = 2131689695;
 
         private string() {}
     }

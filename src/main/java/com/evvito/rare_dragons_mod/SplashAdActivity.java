@@ -150,7 +150,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = this.getMenuInflater();
-        menuInflater.inflate(R.menu.main_menu, menu);
+        menuInflater.inflate(R.menu.mainMenu, menu);
 
         return true;
     }
@@ -159,7 +159,7 @@ public class SplashAdActivity extends AppCompatActivity {
         Uri uriUrl;
 
         switch (item.getItemId()) {
-            case R.id.menuConsent:
+            case R.id.menuConsentForm:
                 try {
                     showConsentForm();
                 } catch (Exception e) {
@@ -200,7 +200,7 @@ public class SplashAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_alt2);
+        setContentView(R.layout.layoutAlt2);
 
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences preferences = getSharedPreferences(SplashAdActivity.CONSENT_PREFS, Context.MODE_PRIVATE);
@@ -324,7 +324,7 @@ public class SplashAdActivity extends AppCompatActivity {
             try {
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashAdActivity.this);
-                View v1 = layoutInflater.inflate(R.layout.layout_alt1, null);
+                View v1 = layoutInflater.inflate(R.layout.layoutAlt1, null);
                 RatingBar ratingBar = v1.findViewById(R.id.ratingBar);
                 // Not cancelable, so the dialog closes only through its positive button.
                 builder.setCancelable(false);
