@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes and
-# packages the app's and their resources with Debian's aapt: target/app.ap_
+# packages the app's and their resources with Debian's aapt: target/app.ap_ (with the assets)
 # and the libraries' R sources in target/generated-sources/r. The app's own R is src/main/java's.
 set -eu
 framework=$1
@@ -25,7 +25,7 @@ for aar in target/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" \
-    -I "$framework" -F target/app.ap_ -J target/generated-sources/r \
+    -A src/main/assets -I "$framework" -F target/app.ap_ -J target/generated-sources/r \
     --extra-packages "$extra"
 # The app's R is the hand-kept src/main/java one, whose ids public.xml pins.
 manifestPackage=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)

@@ -24,7 +24,8 @@ import java.util.List;
 /** The options menu and the ad requests of the home screen and the four entry screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(MainActivity.class);
+    private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(MainActivity.class,
+        SplashAdActivity.class, LoadingAdActivity.class, LoadingActivity.class, AdSplashActivity.class);
 
     private static Activity open(Class<? extends Activity> screen) {
         Intent intent = new Intent().putExtra("Fxcxbklip7fv", "1");
