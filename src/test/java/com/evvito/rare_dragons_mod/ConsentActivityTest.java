@@ -57,10 +57,15 @@ public class ConsentActivityTest {
     public void knownStatusSkipsTheForm() {
         start();
         choose(DialogInterface.BUTTON_POSITIVE);
+        assertStartedMain(start(), true);
 
-        ConsentActivity again = start();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertStartedMain(again, true);
+        // A choice made later on the home screen's consent form is known too.
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(home).clickMenuItem(R.id.menuConsentForm);
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(DialogInterface.BUTTON_NEGATIVE);
+        assertStartedMain(start(), false);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
