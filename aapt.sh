@@ -7,6 +7,7 @@ framework=$1
 cd "$(dirname "$0")"
 rm -rf target/aar target/generated-sources/r
 mkdir -p target/aar target/classes target/generated-sources/r
+packageOf() { sed -n -E 's/.*package="([^"]*)".*/\1/p' "$1" | head -n 1; }
 overlays=() packages=()
 for aar in target/aars/*.aar; do
     dir=target/aar/$(basename "$aar" .aar)
@@ -20,7 +21,7 @@ for aar in target/aars/*.aar; do
         overlays+=(-S "$dir/res")
     fi
     if [ -s "$dir/R.txt" ]; then
-        packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+        packages+=("$(packageOf "$dir/AndroidManifest.xml")")
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
@@ -28,5 +29,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -A src/main/assets -I "$framework" -F target/app.ap_ -J target/generated-sources/r \
     --extra-packages "$extra"
 # The app's R is the hand-kept src/main/java one, whose ids public.xml pins.
-manifestPackage=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
+manifestPackage=$(packageOf src/main/AndroidManifest.xml)
 rm -rf "target/generated-sources/r/${manifestPackage//.//}"
