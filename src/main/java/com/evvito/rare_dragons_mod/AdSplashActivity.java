@@ -46,7 +46,7 @@ public class AdSplashActivity extends AppCompatActivity {
     private TextView progressText, readyText; // Progress Text
     private Button readyButton; // Ready button
     private ConsentForm consentForm; // Holds an object for the GDPR consent form
-    private boolean nonPersonalized; // Represents the state of consent
+    private boolean personalizedAds; // Represents the state of consent
     public static final String PREFS_NAME = "bbq6wb8zlltb"; // Variables for shared preferences
     private static final String CONSENT_PREF_KEY = "Lwiiktxznrd0o"; // Variables for shared preferences
     private Intent nextIntent; // Holds the intent for the next activity
@@ -76,7 +76,7 @@ public class AdSplashActivity extends AppCompatActivity {
         AdRequest adRequest = null;
 
         // Request different ad types depending on consent
-        if (!nonPersonalized) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
@@ -119,6 +119,8 @@ public class AdSplashActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Ad has not been shown
+                                // Cleared so that finish() does not show the failed ad again.
+                                interstitialAd = null;
                                 goNext();
                             }
                         });
@@ -145,7 +147,7 @@ public class AdSplashActivity extends AppCompatActivity {
         AdRequest adRequest = null;
 
         // Request different ad types depending on consent
-        if (!nonPersonalized) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
@@ -248,8 +250,8 @@ public class AdSplashActivity extends AppCompatActivity {
 
         // Check if the user has given their consent or not
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
-        // With no stored choice, this reads true.
-        nonPersonalized = sp.getBoolean(CONSENT_PREF_KEY, true);
+        // With no stored choice, this reads false: non-personalized ads.
+        personalizedAds = sp.getBoolean(CONSENT_PREF_KEY, false);
 
         ImageView artImage = (ImageView)findViewById(com.evvito.rare_dragons_mod.R.id.artImage);
 
@@ -415,9 +417,8 @@ public class AdSplashActivity extends AppCompatActivity {
                         // Consent form is now displayed
                     }
 
-                    // Only the stored preference changes here. nonPersonalized is read again only
-                    // in onCreate, and a status other than these two leaves the stored value as it
-                    // was.
+                    // The choice applies to this activity's next ad requests too. A status other
+                    // than these two leaves the stored value as it was.
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree)
                     {
                         // Store the users choice
@@ -426,11 +427,13 @@ public class AdSplashActivity extends AppCompatActivity {
                             // commit() writes synchronously, so the value is on disk before the
                             // form callback returns.
                             sp.edit().putBoolean(CONSENT_PREF_KEY, false).commit();
+                            personalizedAds = false;
                         }
 
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
                             sp.edit().putBoolean(CONSENT_PREF_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
 

@@ -112,6 +112,8 @@ public class LoadingActivity extends AppCompatActivity
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError)
                         {
+                            // Cleared so that finish() does not show the failed ad again.
+                            LoadingActivity.this.interstitialAd = null;
                             proceedAfterAd();
                         }
 
@@ -217,9 +219,9 @@ public class LoadingActivity extends AppCompatActivity
         setContentView(R.layout.activity_loading);
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        // Defaults to personalized when nothing is stored. It is read only here, so a consent
-        // change made from the menu applies on the next creation.
-        personalizedAds = prefs.getBoolean(personalizedAdsKey, true);
+        // Defaults to non-personalized when nothing is stored. The consent form in the menu
+        // updates it.
+        personalizedAds = prefs.getBoolean(personalizedAdsKey, false);
 
         ImageView imageView = (ImageView) findViewById(R.id.artImage);
         Intent extras = getIntent();
@@ -265,11 +267,12 @@ public class LoadingActivity extends AppCompatActivity
                         }
                     });
                 }
+                // Reset here, on the worker, so that the second loop always sees it.
+                progress = 0;
                 handler.post(new Runnable()
                 {
                     @Override public void run()
                     {
-                        progress = 0;
                         statusText.setText(getString(R.string.firstStageDoneText));
                     }
                 });
@@ -401,11 +404,13 @@ public class LoadingActivity extends AppCompatActivity
                     {
                         LoadingActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                             .edit().putBoolean(personalizedAdsKey, true).commit();
+                        personalizedAds = true;
                     }
                     if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED))
                     {
                         LoadingActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                             .edit().putBoolean(personalizedAdsKey, false).commit();
+                        personalizedAds = false;
                     }
                 }
                 @Override

@@ -110,6 +110,8 @@ public class LoadingAdActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Cleared so that finish() does not show the failed ad again.
+                        interstitialAd = null;
                         proceedToNext();
                     }
                 });
@@ -200,9 +202,9 @@ public class LoadingAdActivity extends AppCompatActivity {
 
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences settings = getSharedPreferences(prefsFileName, MODE_PRIVATE);
-        // Ads are personalized unless the consent form stored false. The value is read only here,
-        // so a new choice takes effect the next time the activity is created.
-        personalizedAds = settings.getBoolean(adPreferenceKey, true);
+        // Ads are personalized only if the consent form stored true. The consent form in the menu
+        // updates the value.
+        personalizedAds = settings.getBoolean(adPreferenceKey, false);
 
         ImageView artImage = findViewById(R.id.artImage);
         // If the extra is absent, string concatenation puts "null" into the asset name below.
@@ -239,13 +241,11 @@ public class LoadingAdActivity extends AppCompatActivity {
                         }
                     });
                 }
+                // Reset here, on the worker, so that the second loop always sees it.
+                progress = 0;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The second loop only runs if this reset has happened before it checks
-                        // progress. The 1233 ms pause below gives the main thread time to apply
-                        // it.
-                        progress = 0;
                         progressText.setText(getString(R.string.firstPhaseDoneText));
                     }
                 });
@@ -376,9 +376,11 @@ public class LoadingAdActivity extends AppCompatActivity {
                         // leaves the stored value unchanged. commit writes before returning.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             getSharedPreferences(prefsFileName, MODE_PRIVATE).edit().putBoolean(adPreferenceKey, false).commit();
+                            personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(prefsFileName, MODE_PRIVATE).edit().putBoolean(adPreferenceKey, true).commit();
+                            personalizedAds = true;
                         }
                     }
 

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String prefsName = "bbq6wb8zlltb";
     private ConsentForm consentForm;
     private AdView bannerAdView;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private Intent detailIntent;
     private InterstitialAd interstitialAd;
     private LinearLayout contentLayout;
@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity {
 
         bannerAdView = findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
-        // With no saved choice this is true, so requests go out without the "npa" extra. It is
-        // read only here, so a consent choice takes effect the next time the activity is created.
-        nonPersonalizedAds = prefs.getBoolean(personalizedAdsKey, true);
+        // With no saved choice this is false, so requests carry the "npa" extra. The consent form
+        // in the menu updates it.
+        personalizedAds = prefs.getBoolean(personalizedAdsKey, false);
         contentLayout = findViewById(R.id.contentLayout);
         loadingLayout = findViewById(R.id.loadingLayout);
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest;
         // A true flag sends a plain request. A false flag adds "npa" = "1" to the AdMob extras.
         // loadBannerAd applies the same rule.
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -283,7 +283,8 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // If the ad cannot be shown, the user is still taken to the chosen
-                                // slot.
+                                // slot, and the next onResume requests a fresh interstitial.
+                                interstitialAd = null;
                                 openDetailActivity();
                             }
                         });
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadBannerAd(){
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = builder.build();
         } else {
             Bundle extras = new Bundle();
@@ -381,13 +382,15 @@ public class MainActivity extends AppCompatActivity {
                     // flag unchanged.
                     if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                         SharedPreferences prefs = getSharedPreferences("bbq6wb8zlltb", MODE_PRIVATE);
-                        // commit writes synchronously. The current activity keeps its old flag
-                        // until onCreate runs again.
+                        // commit writes synchronously. The flag applies to this activity's next
+                        // ad requests too.
                         prefs.edit().putBoolean("Lwiiktxznrd0o", false).commit();
+                        personalizedAds = false;
                     }
                     if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                         SharedPreferences prefs = getSharedPreferences("bbq6wb8zlltb", MODE_PRIVATE);
                         prefs.edit().putBoolean("Lwiiktxznrd0o", true).commit();
+                        personalizedAds = true;
                     }
                 }
                 @Override

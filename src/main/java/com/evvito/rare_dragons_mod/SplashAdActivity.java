@@ -116,6 +116,8 @@ public class SplashAdActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError error) {
+                            // Cleared so that finish() does not show the failed ad again.
+                            interstitialAd = null;
                             proceedAfterAd();
                         }
                     });
@@ -204,9 +206,9 @@ public class SplashAdActivity extends AppCompatActivity {
 
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences preferences = getSharedPreferences(SplashAdActivity.CONSENT_PREFS, Context.MODE_PRIVATE);
-        // Personalized ads are the default until the consent form stores a choice. The field is
-        // read only here, so a new choice applies from the next onCreate.
-        personalizedAds = preferences.getBoolean(PERSONALIZED_ADS_KEY, true);
+        // Non-personalized ads are the default until the consent form stores a choice. The consent
+        // form in the menu updates the field.
+        personalizedAds = preferences.getBoolean(PERSONALIZED_ADS_KEY, false);
 
         ImageView art = findViewById(R.id.artImage);
 
@@ -252,15 +254,14 @@ public class SplashAdActivity extends AppCompatActivity {
                     });
                 }
 
+                // Reset here, on the worker, so that the second loop always sees it.
+                progress = 0;
                 handler.post(new Runnable() {
                     public void run() {
-                        progress = 0;
                         progressText.setText(getString(R.string.textLabel13));
                     }
                 });
 
-                // The second loop relies on the posted reset of progress to 0; this pause gives
-                // the UI thread time to run it first.
                 SystemClock.sleep(1233);
                 while (progress < 100) {
                     Random rand = new Random();
@@ -432,9 +433,11 @@ public class SplashAdActivity extends AppCompatActivity {
                     // Any status other than these two leaves the stored choice unchanged.
                     if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                         getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                        personalizedAds = false;
                     }
                     if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                         getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                        personalizedAds = true;
                     }
                 }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,14 +154,26 @@ public class EntryScreensTest {
 
     @Test
     public void leavingAnEntryScreenShowsTheLoadedInterstitialFirst() {
-        for (Class<? extends Activity> screen : List.of(SplashAdActivity.class,
-                LoadingAdActivity.class, LoadingActivity.class, AdSplashActivity.class)) {
+        List<Class<? extends Activity>> screens = List.of(SplashAdActivity.class,
+            LoadingAdActivity.class, LoadingActivity.class, AdSplashActivity.class);
+        for (Class<? extends Activity> screen : screens) {
             Activity activity = open(screen, "1");
             activity.finish();
             assertFalse(activity.isFinishing());
             idle();
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        // An interstitial that fails to show, here because the screen is no longer in front,
+        // is not tried again: the screen closes.
+        for (Class<? extends Activity> screen : screens) {
+            ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(screen, new Intent().putExtra("Fxcxbklip7fv", "1")).setup().pause();
+            controller.get().finish();
+            for (int task = 0; task < 10 && !controller.get().isFinishing(); task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(screen.getSimpleName(), controller.get().isFinishing());
         }
         // With no interstitial loaded, the screen closes at once.
         ConnectivityManager connectivity =

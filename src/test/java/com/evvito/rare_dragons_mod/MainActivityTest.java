@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,6 +49,19 @@ public class MainActivityTest {
             assertOpensEntry(activity, IMAGES[n - 1], n);
             assertOpensEntry(activity, BUTTONS[n - 1], n);
         }
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillOpensTheEntryAndIsReplaced() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.modImage2).performClick();
+        // The ad is shown only once the screen has left the foreground, so it fails to show.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("Fxcxbklip7fv"));
+        ShadowLog.clear();
+        controller.resume();
+        assertEquals("interstitial request, npa=1", ShadowLog.getLogsForTag("Ads").get(0).msg);
     }
 
     @Test

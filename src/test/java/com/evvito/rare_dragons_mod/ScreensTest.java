@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -66,21 +67,25 @@ public class ScreensTest {
         }
     }
 
+    /** Opens the screen and checks the "npa" value of its interstitial and banner requests. */
+    private static Activity openWithRequests(Class<? extends Activity> screen, String npa) {
+        ShadowLog.clear();
+        Activity activity = open(screen);
+        assertEquals(screen.getSimpleName(), "interstitial request, npa=" + npa, ShadowLog.getLogsForTag("Ads").get(0).msg);
+        assertEquals("banner request, npa=" + npa, ShadowLog.getLogsForTag("Ads").get(1).msg);
+        return activity;
+    }
+
     @Test
     public void consentChoiceFromTheMenuAppliesToTheNextScreensAdRequests() {
         for (Class<? extends Activity> screen : SCREENS) {
-            Activity activity = open(screen);
-            chooseOnConsentForm(activity, DialogInterface.BUTTON_NEGATIVE);
-            ShadowLog.clear();
-            open(screen);
-            assertEquals(screen.getSimpleName(), "interstitial request, npa=1", ShadowLog.getLogsForTag("Ads").get(0).msg);
-            assertEquals("banner request, npa=1", ShadowLog.getLogsForTag("Ads").get(1).msg);
-
+            // Until a choice is stored, ads are non-personalized.
+            RuntimeEnvironment.getApplication().getSharedPreferences(ConsentActivity.prefsName, 0).edit().clear().commit();
+            Activity activity = openWithRequests(screen, "1");
             chooseOnConsentForm(activity, DialogInterface.BUTTON_POSITIVE);
-            ShadowLog.clear();
-            open(screen);
-            assertEquals("interstitial request, npa=null", ShadowLog.getLogsForTag("Ads").get(0).msg);
-            assertEquals("banner request, npa=null", ShadowLog.getLogsForTag("Ads").get(1).msg);
+            openWithRequests(screen, "null");
+            chooseOnConsentForm(activity, DialogInterface.BUTTON_NEGATIVE);
+            openWithRequests(screen, "1");
         }
     }
 }
