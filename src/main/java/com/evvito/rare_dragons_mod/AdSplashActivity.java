@@ -268,8 +268,8 @@ public class AdSplashActivity extends AppCompatActivity {
         // Set up the progress bar
         progressBar = findViewById(com.evvito.rare_dragons_mod.R.id.progressBar);
         progressText = findViewById(com.evvito.rare_dragons_mod.R.id.progressText);
-        readyText = findViewById(com.evvito.rare_dragons_mod.R.id.viewSlot13);
-        readyButton = findViewById(com.evvito.rare_dragons_mod.R.id.viewSlot19);
+        readyText = findViewById(com.evvito.rare_dragons_mod.R.id.readyText);
+        readyButton = findViewById(com.evvito.rare_dragons_mod.R.id.readyButton);
         // The button stays hidden until the counter reaches 100.
         readyButton.setVisibility(View.INVISIBLE);
 

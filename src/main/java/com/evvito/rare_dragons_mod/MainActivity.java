@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialOrNavigate();
             }
         });
-        Button button01 = findViewById(R.id.viewSlot7);
+        Button button01 = findViewById(R.id.modButton1);
         button01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,7 +44,7 @@ public final class R {
         public static final int viewSlot4 = 2131230730;
         public static final int viewSlot5 = 2131230732;
         public static final int viewSlot6 = 2131230734;
-        public static final int viewSlot7 = 2131230735;
+        public static final int modButton1 = 2131230735;
         public static final int viewSlot8 = 2131230741;
         public static final int viewSlot9 = 2131230742;
         public static final int TextView12 = 2131230745;
@@ -65,13 +65,13 @@ public final class R {
         public static final int viewSlot12 = 2131230760;
         public static final int progressText = 2131230761;
         public static final int bannerAdView = 2131230837;
-        public static final int viewSlot13 = 2131230877;
+        public static final int readyText = 2131230877;
         public static final int viewSlot14 = 2131230900;
         public static final int viewSlot15 = 2131230931;
         public static final int viewSlot16 = 2131230944;
         public static final int viewSlot17 = 2131230961;
         public static final int viewSlot18 = 2131230975;
-        public static final int viewSlot19 = 2131230978;
+        public static final int readyButton = 2131230978;
         public static final int imageView1 = 2131230990;
         public static final int imageView2 = 2131230991;
         public static final int imageView3 = 2131230992;

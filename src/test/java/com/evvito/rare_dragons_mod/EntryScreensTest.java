@@ -104,9 +104,9 @@ public class EntryScreensTest {
         Activity fourth = open(AdSplashActivity.class, intent);
         assertEntryFourArt(fourth);
 
-        View ready = fourth.findViewById(R.id.viewSlot19);
+        View ready = fourth.findViewById(R.id.readyButton);
         runUntil(() -> ready.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, fourth.findViewById(R.id.viewSlot13).getVisibility());
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.readyText).getVisibility());
         assertEquals(fourth.getString(R.string.textLabel21), text(fourth, R.id.progressText));
         ready.performClick();
         opened(fourth, MainActivity.class);

@@ -24,7 +24,7 @@ public class MainActivityTest {
         R.id.modImage4, R.id.modImage5, R.id.modImage6};
     private static final int[] TITLES = {R.id.modTitle1, R.id.modTitle2, R.id.modTitle3,
         R.id.modTitle4, R.id.modTitle5, R.id.modTitle6};
-    private static final int[] BUTTONS = {R.id.viewSlot7, R.id.modButton2, R.id.modButton3,
+    private static final int[] BUTTONS = {R.id.modButton1, R.id.modButton2, R.id.modButton3,
         R.id.modButton4, R.id.modButton5, R.id.modButton6};
 
     private static void assertOpensEntry(MainActivity activity, int view, int entry) {
