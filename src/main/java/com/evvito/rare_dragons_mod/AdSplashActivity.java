@@ -299,7 +299,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             progressBar.setProgress(progress);
-                            progressText.setText(String.valueOf(progress) + getString(com.evvito.rare_dragons_mod.R.string.textLabel20));
+                            progressText.setText(String.valueOf(progress) + getString(com.evvito.rare_dragons_mod.R.string.adSplashPercentSuffix));
                         }
                     });
                 }
@@ -313,7 +313,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         // The worker loop has already ended here, so resetting the counter does
                         // not restart the count.
                         progress = 0;
-                        progressText.setText(getString(com.evvito.rare_dragons_mod.R.string.textLabel21));
+                        progressText.setText(getString(com.evvito.rare_dragons_mod.R.string.adSplashDoneText));
                     }
                 });
             }

@@ -157,7 +157,7 @@ public final class R {
 
     public static final class string {
         public static final int textLabel1 = 2131689472;
-        public static final int textLabel2 = 2131689473;
+        public static final int splashAdFirstStageSuffix = 2131689473;
         public static final int textLabel3 = 2131689474;
         public static final int textLabel4 = 2131689475;
         public static final int textLabel5 = 2131689476;
@@ -170,7 +170,7 @@ public final class R {
         public static final int textLabel10 = 2131689483;
         public static final int textLabel11 = 2131689484;
         public static final int textLabel12 = 2131689485;
-        public static final int textLabel13 = 2131689486;
+        public static final int splashAdFirstStageDoneText = 2131689486;
         public static final int textLabel14 = 2131689487;
         public static final int textLabel15 = 2131689488;
         public static final int textLabel16 = 2131689489;
@@ -179,8 +179,8 @@ public final class R {
         public static final int textLabel18 = 2131689492;
         public static final int textLabel19 = 2131689493;
         public static final int loadingPercentSuffix = 2131689494;
-        public static final int textLabel20 = 2131689495;
-        public static final int textLabel21 = 2131689496;
+        public static final int adSplashPercentSuffix = 2131689495;
+        public static final int adSplashDoneText = 2131689496;
         public static final int textLabel22 = 2131689497;
         public static final int textLabel23 = 2131689498;
         public static final int privacyPolicyUrl = 2131689499;
@@ -199,16 +199,16 @@ public final class R {
         public static final int authorLabel6 = 2131689567;
         public static final int textLabel28 = 2131689575;
         public static final int textLabel29 = 2131689576;
-        public static final int textLabel30 = 2131689580;
-        public static final int textLabel31 = 2131689582;
+        public static final int splashAdSecondStageSuffix = 2131689580;
+        public static final int lowRatingText = 2131689582;
         public static final int textLabel32 = 2131689654;
         public static final int textLabel33 = 2131689655;
-        public static final int textLabel34 = 2131689676;
+        public static final int rateButtonText = 2131689676;
         public static final int textLabel35 = 2131689677;
         public static final int textLabel36 = 2131689679;
         public static final int textLabel37 = 2131689680;
         public static final int openLinkUrl = 2131689681;
-        public static final int textLabel38 = 2131689682;
+        public static final int splashAdSecondStageDoneText = 2131689682;
         public static final int textLabel39 = 2131689683;
         public static final int textLabel40 = 2131689687;
         public static final int textLabel41 = 2131689688;

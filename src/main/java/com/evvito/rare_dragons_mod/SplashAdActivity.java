@@ -249,7 +249,7 @@ public class SplashAdActivity extends AppCompatActivity {
                         public void run() {
                             progressBar.setProgress(progress);
                             progressText.setText(String.valueOf(progress) +
-                                getString(R.string.textLabel2));
+                                getString(R.string.splashAdFirstStageSuffix));
                         }
                     });
                 }
@@ -258,7 +258,7 @@ public class SplashAdActivity extends AppCompatActivity {
                 progress = 0;
                 handler.post(new Runnable() {
                     public void run() {
-                        progressText.setText(getString(R.string.textLabel13));
+                        progressText.setText(getString(R.string.splashAdFirstStageDoneText));
                     }
                 });
 
@@ -273,7 +273,7 @@ public class SplashAdActivity extends AppCompatActivity {
                         public void run() {
                             progressBar.setProgress(progress);
                             progressText.setText(String.valueOf(progress) +
-                                getString(R.string.textLabel30));
+                                getString(R.string.splashAdSecondStageSuffix));
                         }
                     });
                 }
@@ -282,7 +282,7 @@ public class SplashAdActivity extends AppCompatActivity {
                     public void run() {
                         continueButton.setVisibility(View.VISIBLE);
                         progress = 0;
-                        progressText.setText(getString(R.string.textLabel38));
+                        progressText.setText(getString(R.string.splashAdSecondStageDoneText));
                     }
                 });
             }
@@ -330,13 +330,13 @@ public class SplashAdActivity extends AppCompatActivity {
                 // Not cancelable, so the dialog closes only through its positive button.
                 builder.setCancelable(false);
 
-                builder.setPositiveButton(getString(R.string.textLabel34), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(R.string.rateButtonText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Ratings of 3 or less only show a message; higher ratings open the store
                         // page.
                         if (ratingBar.getRating() <= 3) {
-                            Toast.makeText(SplashAdActivity.this, getString(R.string.textLabel31), Toast.LENGTH_LONG).show();
+                            Toast.makeText(SplashAdActivity.this, getString(R.string.lowRatingText), Toast.LENGTH_LONG).show();
                         } else {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));

@@ -93,7 +93,7 @@ public class EntryScreensTest {
     public void anEntryLeadsThroughFourScreensAndBackHome() throws InterruptedException {
         Activity first = open(SplashAdActivity.class, "4");
         assertEntryFourArt(first);
-        Intent intent = runStages(first, R.string.textLabel38, LoadingAdActivity.class);
+        Intent intent = runStages(first, R.string.splashAdSecondStageDoneText, LoadingAdActivity.class);
         assertEquals("4", intent.getStringExtra("Fxcxbklip7fv"));
         Activity second = open(LoadingAdActivity.class, intent);
         assertEntryFourArt(second);
@@ -107,7 +107,7 @@ public class EntryScreensTest {
         View ready = fourth.findViewById(R.id.readyButton);
         runUntil(() -> ready.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fourth.findViewById(R.id.readyText).getVisibility());
-        assertEquals(fourth.getString(R.string.textLabel21), text(fourth, R.id.progressText));
+        assertEquals(fourth.getString(R.string.adSplashDoneText), text(fourth, R.id.progressText));
         ready.performClick();
         opened(fourth, MainActivity.class);
     }
@@ -126,7 +126,7 @@ public class EntryScreensTest {
     @Test
     public void ratingPromptIsAskedOnceAndALowRatingShowsTheToast() {
         Activity activity = rate(3);
-        assertEquals(activity.getString(R.string.textLabel31), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.lowRatingText), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         open(SplashAdActivity.class, "2");
