@@ -243,7 +243,7 @@ public class AdSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.evvito.rare_dragons_mod.R.layout.layoutAlt3);
+        setContentView(com.evvito.rare_dragons_mod.R.layout.activity_ad_splash);
 
         // Get ads
         bannerAd = findViewById(com.evvito.rare_dragons_mod.R.id.bannerAdView);

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        setTheme(R.style.styleAlt2);
+        setTheme(R.style.MainTheme);
 
         bannerAdView = findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);

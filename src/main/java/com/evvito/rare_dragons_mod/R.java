@@ -132,9 +132,9 @@ public final class R {
         public static final int activity_consent = 2131427354;
         public static final int activity_loading = 2131427355;
         public static final int activity_main = 2131427356;
-        public static final int layoutAlt1 = 2131427375;
-        public static final int layoutAlt2 = 2131427376;
-        public static final int layoutAlt3 = 2131427377;
+        public static final int dialog_rating = 2131427375;
+        public static final int activity_splash_ad = 2131427376;
+        public static final int activity_ad_splash = 2131427377;
         public static final int loadingLayout = 2131427396;
         public static final int layoutAlt4 = 2131427453;
         public static final int layoutAlt5 = 2131427454;
@@ -224,8 +224,8 @@ public final class R {
     }
 
     public static final class style {
-        public static final int styleAlt1 = 2131755281;
-        public static final int styleAlt2 = 2131756063;
+        public static final int AppTheme = 2131755281;
+        public static final int MainTheme = 2131756063;
 
         private style() {}
     }

@@ -202,7 +202,7 @@ public class SplashAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layoutAlt2);
+        setContentView(R.layout.activity_splash_ad);
 
         bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences preferences = getSharedPreferences(SplashAdActivity.CONSENT_PREFS, Context.MODE_PRIVATE);
@@ -325,7 +325,7 @@ public class SplashAdActivity extends AppCompatActivity {
             try {
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashAdActivity.this);
-                View v1 = layoutInflater.inflate(R.layout.layoutAlt1, null);
+                View v1 = layoutInflater.inflate(R.layout.dialog_rating, null);
                 RatingBar ratingBar = v1.findViewById(R.id.ratingBar);
                 // Not cancelable, so the dialog closes only through its positive button.
                 builder.setCancelable(false);
