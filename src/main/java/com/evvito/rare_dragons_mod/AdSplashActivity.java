@@ -86,7 +86,7 @@ public class AdSplashActivity extends AppCompatActivity {
             adRequest = new AdRequest.Builder().build();
         }
 
-        InterstitialAd.load(this, getString(com.evvito.rare_dragons_mod.R.string.interstitialAdUnitId), adRequest,
+        InterstitialAd.load(this, getString(R.string.interstitialAdUnitId), adRequest,
                 new InterstitialAdLoadCallback() {
 
                     @Override
@@ -181,7 +181,7 @@ public class AdSplashActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflates the main menu
-        getMenuInflater().inflate(com.evvito.rare_dragons_mod.R.menu.mainMenu, menu);
+        getMenuInflater().inflate(R.menu.mainMenu, menu);
 
         return true;
     }
@@ -191,9 +191,9 @@ public class AdSplashActivity extends AppCompatActivity {
 
         int id = item.getItemId();
 
-        if (id == com.evvito.rare_dragons_mod.R.id.menuPrivacyPolicy) {
+        if (id == R.id.menuPrivacyPolicy) {
 
-            Uri uri = Uri.parse(getString(com.evvito.rare_dragons_mod.R.string.privacyPolicyUrl));
+            Uri uri = Uri.parse(getString(R.string.privacyPolicyUrl));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             // Any failure to open the page, such as no app handling the link, is swallowed and the
@@ -203,15 +203,15 @@ public class AdSplashActivity extends AppCompatActivity {
             } catch(Exception ex) {}
 
         }
-        else if(id == com.evvito.rare_dragons_mod.R.id.menuConsentForm) {
+        else if(id == R.id.menuConsentForm) {
 
             try {
                 showConsentForm();
             } catch(Exception ex) {}
 
         }
-        else if(id == com.evvito.rare_dragons_mod.R.id.menuOpenLink) {
-            Uri uri = Uri.parse(getString(com.evvito.rare_dragons_mod.R.string.openLinkUrl));
+        else if(id == R.id.menuOpenLink) {
+            Uri uri = Uri.parse(getString(R.string.openLinkUrl));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             try {
@@ -243,17 +243,17 @@ public class AdSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.evvito.rare_dragons_mod.R.layout.activity_ad_splash);
+        setContentView(R.layout.activity_ad_splash);
 
         // Get ads
-        bannerAd = findViewById(com.evvito.rare_dragons_mod.R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
 
         // Check if the user has given their consent or not
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
         // With no stored choice, this reads false: non-personalized ads.
         personalizedAds = sp.getBoolean(CONSENT_PREF_KEY, false);
 
-        ImageView artImage = (ImageView)findViewById(com.evvito.rare_dragons_mod.R.id.artImage);
+        ImageView artImage = (ImageView)findViewById(R.id.artImage);
 
         // Get the image suffix
         imageSuffix = getIntent().getStringExtra("Fxcxbklip7fv");
@@ -266,10 +266,10 @@ public class AdSplashActivity extends AppCompatActivity {
         artImage.setImageBitmap(AdSplashActivity.loadAssetBitmap(this, "Pe0rkh4s/qatmnn07zgcajj" + imageNumber + imageSuffix + ".jpg")); // Add the splash image
 
         // Set up the progress bar
-        progressBar = findViewById(com.evvito.rare_dragons_mod.R.id.progressBar);
-        progressText = findViewById(com.evvito.rare_dragons_mod.R.id.progressText);
-        readyText = findViewById(com.evvito.rare_dragons_mod.R.id.readyText);
-        readyButton = findViewById(com.evvito.rare_dragons_mod.R.id.readyButton);
+        progressBar = findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.progressText);
+        readyText = findViewById(R.id.readyText);
+        readyButton = findViewById(R.id.readyButton);
         // The button stays hidden until the counter reaches 100.
         readyButton.setVisibility(View.INVISIBLE);
 
@@ -299,7 +299,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             progressBar.setProgress(progress);
-                            progressText.setText(String.valueOf(progress) + getString(com.evvito.rare_dragons_mod.R.string.adSplashPercentSuffix));
+                            progressText.setText(String.valueOf(progress) + getString(R.string.adSplashPercentSuffix));
                         }
                     });
                 }
@@ -313,7 +313,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         // The worker loop has already ended here, so resetting the counter does
                         // not restart the count.
                         progress = 0;
-                        progressText.setText(getString(com.evvito.rare_dragons_mod.R.string.adSplashDoneText));
+                        progressText.setText(getString(R.string.adSplashDoneText));
                     }
                 });
             }
@@ -394,7 +394,7 @@ public class AdSplashActivity extends AppCompatActivity {
         URL privacyUrl = null;
         try {
             // On a malformed URL, privacyUrl stays null and is passed to the builder as is.
-            privacyUrl = new URL(getString(com.evvito.rare_dragons_mod.R.string.privacyPolicyUrl));
+            privacyUrl = new URL(getString(R.string.privacyPolicyUrl));
 
         } catch (MalformedURLException e)
         {
