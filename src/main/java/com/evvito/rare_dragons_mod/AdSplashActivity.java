@@ -253,7 +253,7 @@ public class AdSplashActivity extends AppCompatActivity {
         // With no stored choice, this reads false: non-personalized ads.
         personalizedAds = sp.getBoolean(CONSENT_PREF_KEY, false);
 
-        ImageView artImage = (ImageView)findViewById(R.id.artImage);
+        ImageView artImage = findViewById(R.id.artImage);
 
         // Get the image suffix
         imageSuffix = getIntent().getStringExtra("Fxcxbklip7fv");

@@ -223,21 +223,20 @@ public class LoadingActivity extends AppCompatActivity
         // updates it.
         personalizedAds = prefs.getBoolean(personalizedAdsKey, false);
 
-        ImageView imageView = (ImageView) findViewById(R.id.artImage);
-        Intent extras = getIntent();
+        ImageView imageView = findViewById(R.id.artImage);
         // With no extra this is null, and the concatenation puts the text "null" into the asset
         // path.
-        imageName = extras.getStringExtra("Fxcxbklip7fv");
+        imageName = getIntent().getStringExtra("Fxcxbklip7fv");
 
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The bitmap is null when the asset cannot be opened, which leaves the view empty.
         imageView.setImageBitmap(loadAssetBitmap(this, "Pe0rkh4s/qatmnn07zgcajj"+imageGroup+imageName+".jpg"));
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        statusText = (TextView) findViewById(R.id.progressText);
-        startButton = (Button) findViewById(R.id.startButton);
-        continueButton = (Button) findViewById(R.id.continueButton);
+        progressBar = findViewById(R.id.progressBar);
+        statusText = findViewById(R.id.progressText);
+        startButton = findViewById(R.id.startButton);
+        continueButton = findViewById(R.id.continueButton);
         continueButton.setVisibility(View.INVISIBLE);
 
         // Runs on a worker thread. Every view change is posted to the handler because views may
@@ -246,16 +245,15 @@ public class LoadingActivity extends AppCompatActivity
         {
             @Override public void run() 
             {
-                int increment;
                 Random rng = new Random();
                 //Status 1.
                 SystemClock.sleep(971);
                 while (progress < 100) 
                 {
-                    increment = 1; progress = progress + increment;
+                    progress += 1;
                     // Each step sleeps between 8 and 363 ms, since nextInt(356) gives 0 to 355. So
                     // 100 steps take about 0.8 to 36 seconds.
-                    increment = 8; increment = increment + rng.nextInt(356); SystemClock.sleep(increment);
+                    SystemClock.sleep(8 + rng.nextInt(356));
                     // The posted code reads progress when it runs, so the shown number can be
                     // ahead of the step that posted it.
                     handler.post(new Runnable()
@@ -280,10 +278,10 @@ public class LoadingActivity extends AppCompatActivity
                 SystemClock.sleep(1233);
                 while (progress < 100) 
                 {
-                    increment = 1; progress = progress + increment;
+                    progress += 1;
                     // Each step sleeps between 5 and 232 ms, so this stage takes about 0.5 to 23
                     // seconds.
-                    increment = 5; increment = increment + rng.nextInt(228); SystemClock.sleep(increment);
+                    SystemClock.sleep(5 + rng.nextInt(228));
                     handler.post(new Runnable()
                     {
                         @Override public void run()

@@ -341,7 +341,6 @@ public class LoadingAdActivity extends AppCompatActivity {
         // Cleared so that the dismissal after this ad closes the activity instead of starting the
         // next one.
         hasNextIntent = false;
-        InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {

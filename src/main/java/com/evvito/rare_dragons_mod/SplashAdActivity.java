@@ -212,8 +212,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
         ImageView art = findViewById(R.id.artImage);
 
-        final Intent prevIntent = getIntent();
-        imageName = prevIntent.getStringExtra("Fxcxbklip7fv");
+        imageName = getIntent().getStringExtra("Fxcxbklip7fv");
         art.setAdjustViewBounds(true);
         art.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // If the extra is absent, imageName is null and Java string concatenation puts the text
