@@ -249,7 +249,7 @@ public class AdSplashActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
 
         // Check if the user has given their consent or not
-        SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no stored choice, this reads false: non-personalized ads.
         personalizedAds = sp.getBoolean(CONSENT_PREF_KEY, false);
 
@@ -423,7 +423,7 @@ public class AdSplashActivity extends AppCompatActivity {
                     {
                         // Store the users choice
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                            SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             // commit() writes synchronously, so the value is on disk before the
                             // form callback returns.
                             sp.edit().putBoolean(CONSENT_PREF_KEY, false).commit();
@@ -431,7 +431,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         }
 
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             sp.edit().putBoolean(CONSENT_PREF_KEY, true).commit();
                             personalizedAds = true;
                         }

@@ -37,12 +37,11 @@ import java.net.URL;
  */
 public class MainActivity extends AppCompatActivity {
     /**
-     * The consent listener writes this key by its literal string, so the two must stay the same.
+     * Key of the stored consent choice, which the consent listener below writes.
      */
     private static final String personalizedAdsKey = "Lwiiktxznrd0o";
     /**
-     * The consent listener also opens this preferences file by its literal string, so the two must
-     * stay the same.
+     * Preferences file of the stored consent choice.
      */
     public static final String prefsName = "bbq6wb8zlltb";
     private ConsentForm consentForm;
@@ -381,15 +380,15 @@ public class MainActivity extends AppCompatActivity {
                     // Only the two explicit choices are saved. Any other status leaves the stored
                     // flag unchanged.
                     if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                        SharedPreferences prefs = getSharedPreferences("bbq6wb8zlltb", MODE_PRIVATE);
+                        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
                         // commit writes synchronously. The flag applies to this activity's next
                         // ad requests too.
-                        prefs.edit().putBoolean("Lwiiktxznrd0o", false).commit();
+                        prefs.edit().putBoolean(personalizedAdsKey, false).commit();
                         personalizedAds = false;
                     }
                     if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                        SharedPreferences prefs = getSharedPreferences("bbq6wb8zlltb", MODE_PRIVATE);
-                        prefs.edit().putBoolean("Lwiiktxznrd0o", true).commit();
+                        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
+                        prefs.edit().putBoolean(personalizedAdsKey, true).commit();
                         personalizedAds = true;
                     }
                 }

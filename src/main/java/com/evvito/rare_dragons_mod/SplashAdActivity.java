@@ -171,7 +171,7 @@ public class SplashAdActivity extends AppCompatActivity {
                 uriUrl = Uri.parse(getString(R.string.privacyPolicyUrl));
 
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", uriUrl));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uriUrl));
                 } catch (Exception e) {
                 }
                 break;
@@ -179,7 +179,7 @@ public class SplashAdActivity extends AppCompatActivity {
                 uriUrl = Uri.parse(getString(R.string.openLinkUrl));
 
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", uriUrl));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uriUrl));
                 } catch (Exception e) {
                 }
                 break;
