@@ -90,10 +90,10 @@ public class AdSplashActivity extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void onAdLoaded(InterstitialAd tempAd) {
+                    public void onAdLoaded(InterstitialAd ad) {
 
                         // Interstitial ad has been loaded
-                        interstitialAd = tempAd;
+                        interstitialAd = ad;
 
                         // Go on once the ad is closed or fails to show
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -274,7 +274,7 @@ public class AdSplashActivity extends AppCompatActivity {
         readyButton.setVisibility(View.INVISIBLE);
 
         // Start working on the progress
-        Runnable ads = new Runnable() {
+        Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -321,7 +321,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
         // Run the progress loading thread
         progressBar.setVisibility(View.VISIBLE);
-        new Thread(ads).start();
+        new Thread(progressRunnable).start();
 
         // Listen for if button click
         readyButton.setOnClickListener(new View.OnClickListener() {

@@ -232,7 +232,7 @@ public class SplashAdActivity extends AppCompatActivity {
             showRatingDialog();
         }
 
-        Runnable runnableCode = new Runnable() {
+        Runnable progressRunnable = new Runnable() {
             public void run() {
                 // This runs on a worker thread, so the sleeps do not block the UI; every view
                 // change is posted through handler. The posted runnables read progress when they
@@ -294,7 +294,7 @@ public class SplashAdActivity extends AppCompatActivity {
                 // loops while one is in progress.
                 progressBar.setVisibility(View.VISIBLE);
                 startButton.setEnabled(false);
-                Thread thread = new Thread(runnableCode);
+                Thread thread = new Thread(progressRunnable);
                 thread.start();
             }
         });
@@ -324,8 +324,8 @@ public class SplashAdActivity extends AppCompatActivity {
             try {
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashAdActivity.this);
-                View v1 = layoutInflater.inflate(R.layout.dialog_rating, null);
-                RatingBar ratingBar = v1.findViewById(R.id.ratingBar);
+                View ratingView = layoutInflater.inflate(R.layout.dialog_rating, null);
+                RatingBar ratingBar = ratingView.findViewById(R.id.ratingBar);
                 // Not cancelable, so the dialog closes only through its positive button.
                 builder.setCancelable(false);
 
@@ -348,7 +348,7 @@ public class SplashAdActivity extends AppCompatActivity {
                     }
                 });
 
-                builder.setView(v1);
+                builder.setView(ratingView);
                 builder.setTitle(getString(R.string.ratingTitle));
                 builder.show();
             } catch (Exception e) {
