@@ -309,11 +309,11 @@ public class MainActivity extends AppCompatActivity {
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                bannerAdView.setVisibility(View. GONE);
+                bannerAdView.setVisibility(View.GONE);
             }
             @Override
             public void onAdLoaded() {
-                bannerAdView.setVisibility(View. VISIBLE);
+                bannerAdView.setVisibility(View.VISIBLE);
             }
         });
     }
